@@ -1,0 +1,73 @@
+package com.jalralia.funnyfruit2;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import com.mhm.arbgameengine.ArbDrawGame;
+
+public class AnimationCandy extends AnimationJewels {
+	private Bitmap bmpSplit[][];
+
+	@Override
+	public void startMath() {
+		if (!Global.isCandy) {
+			super.startMath();
+			return;
+		}
+
+		try {
+			// The 7x4 size must match the loops in destroy, and index must stay within 0-6.
+			bmpSplit = new Bitmap[7][4];
+			ArbDrawGame.getFileBitmap("splits", bmpSplit);
+			super.startMath();
+		} catch (Exception e) {
+			Global.Error("088", e);
+		}
+	}
+
+	@Override
+	public void drawCubicSplit(Canvas cvs, int x, int y, Rect r) {
+		if (!Global.isCandy) {
+			super.drawCubicSplit(cvs, x, y, r);
+			return;
+		}
+
+		try {
+			// The base cell is drawn first so the split frames land on top.
+			super.drawCubicSplit(cvs, x, y, r);
+			boolean isFire = playCubic[x][y].isDelete;
+			int wtype = playCubic[x][y].index;
+			if (isFire) {
+				Rect rz = new Rect(r);
+				// indexFire must stay below 5 or the divisor hits zero; with a height of 100 the
+				// amount is 20 at indexFire 0 and 50 at 3.
+				ArbDrawGame.inflateRect(rz, r.height() / (5 - indexFire));
+				drawArray(cvs, rz, bmpSplit[wtype], indexFire);
+			}
+		} catch (Exception e) {
+			Global.Error("089", e);
+		}
+	}
+
+	@Override
+	public void destroy() {
+		if (Global.isCandy) {
+			super.destroy();
+			try {
+				for (int i = 0; i < 7; i++)
+					for (int j = 0; j < 4; j++) {
+						Global.freeBitmap(bmpSplit[i][j]);
+						bmpSplit[i][j] = null;
+					}
+				Global.addMesDestroy("splits");
+				bmpSplit = null;
+			} catch (Exception e) {
+				Global.Error("013", e);
+			}
+			return;
+		}
+
+		super.destroy();
+	}
+}
