@@ -786,7 +786,7 @@ public class AnimationDown extends AnimationMove {
 								}
 								// A null cell always ends a run, because the test above fails for
 								// it.
-								indexHold = playCubic[row][col].index;
+								indexHold = playCubic[row][col].isNull ? -1 : playCubic[row][col].index;
 								holdCount = 0;
 							}
 						}
@@ -823,7 +823,7 @@ public class AnimationDown extends AnimationMove {
 									
 									}
 								}
-								indexHold = playCubic[row][col].index;
+								indexHold = playCubic[row][col].isNull ? -1 : playCubic[row][col].index;
 								holdCount = 0;
 							}
 						}
