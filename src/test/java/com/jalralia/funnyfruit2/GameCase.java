@@ -3,6 +3,7 @@ package com.jalralia.funnyfruit2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -160,6 +161,13 @@ public abstract class GameCase {
 		cell.num = 0;
 	}
 
+	/** Puts one kind on each cell given as row, col pairs. */
+	void place(int kind, int... cells) {
+		for (int i = 0; i < cells.length; i += 2) {
+			put(cells[i], cells[i + 1], kind);
+		}
+	}
+
 	int kind(int r, int c) {
 		return anim.playCubic[r][c].index;
 	}
@@ -196,7 +204,63 @@ public abstract class GameCase {
 		waitQuiet();
 	}
 
-	static android.media.SoundPool soundPool() {
-		return (android.media.SoundPool) field(ArbManagerGame.class, Global.mag, "soundPool");
+	/** Waits until the engine's SoundPool has played that sound. */
+	static void waitPlayed(int resId) {
+		waitUntil("sound " + resId + " plays", () -> {
+			SoundPool pool = (SoundPool) field(ArbManagerGame.class, Global.mag, "soundPool");
+			return pool != null && shadowOf(pool).wasResourcePlayed(resId);
+		});
+	}
+
+	/** A row of text a board row: what each cell shows, from the given function. */
+	String board(java.util.function.IntBinaryOperator show) {
+		StringBuilder s = new StringBuilder();
+		for (int r = 0; r < anim.rowCount; r++) {
+			for (int c = 0; c < Const.colCount; c++) {
+				s.append((char) show.applyAsInt(r, c));
+			}
+			s.append('\n');
+		}
+		return s.toString();
+	}
+
+	String levels() {
+		return board((r, c) -> '0' + anim.playCubic[r][c].level);
+	}
+
+	/** The cells with level 0, as row * 10 + col. */
+	java.util.List<Integer> cleared() {
+		java.util.List<Integer> cells = new java.util.ArrayList<>();
+		for (int r = 0; r < anim.rowCount; r++) {
+			for (int c = 0; c < Const.colCount; c++) {
+				if (anim.playCubic[r][c].level == 0) {
+					cells.add(r * 10 + c);
+				}
+			}
+		}
+		return cells;
+	}
+
+	/** A pixel of the last whole frame: drawGame draws one frame at a time. */
+	static int pixel(int x, int y) {
+		synchronized (Global.mag) {
+			return Global.bmpDraw.getPixel(x, y);
+		}
+	}
+
+	/** How many pure white pixels the last frame has in the cell. */
+	int whitePixels(int r, int c) {
+		android.graphics.Rect rect = anim.playCubic[r][c].rect;
+		int count = 0;
+		synchronized (Global.mag) {
+			for (int x = rect.left; x < rect.right; x++) {
+				for (int y = rect.top; y < rect.bottom; y++) {
+					if (Global.bmpDraw.getPixel(x, y) == 0xFFFFFFFF) {
+						count++;
+					}
+				}
+			}
+		}
+		return count;
 	}
 }
