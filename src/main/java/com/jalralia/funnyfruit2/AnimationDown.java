@@ -307,8 +307,11 @@ public class AnimationDown extends AnimationMove {
 				{
 					// thành công, và đổi chổ sau khi công nhận thành công
 					int index = playCubic[rs][cs].index;
+					TBombType _type =playCubic[rs][cs].bomb;
 					playCubic[rs][cs].index = playCubic[rd][cd].index;
+					playCubic[rs][cs].bomb = playCubic[rd][cd].bomb;
 					playCubic[rd][cd].index = index;
+					playCubic[rd][cd].bomb = _type;
 					checkCubic();
 					result = true;
 

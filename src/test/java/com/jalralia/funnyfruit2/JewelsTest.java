@@ -72,9 +72,11 @@ public class JewelsTest extends GameCase {
 			pattern(1);
 			place(6, t[0], t[1], t[4], t[5], t[6], t[7]);
 			// The first case is swapped from the other side: the jewel that moves in is then
-			// the one that lines up.
+			// the one that lines up, and the bomb on the other one goes with it.
 			if (t == cases[0]) {
+				anim.playCubic[t[2]][t[3]].bomb = Animation.TBombType.Bomb;
 				swap(t[2], t[3], t[0], t[1]);
+				assertEquals(Animation.TBombType.Bomb, anim.playCubic[t[0]][t[1]].bomb);
 			} else {
 				swap(t[0], t[1], t[2], t[3]);
 			}
