@@ -3,6 +3,8 @@ package com.jalralia.funnyfruit2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -41,11 +43,11 @@ public class JewelsTest extends GameCase {
 		startJewels();
 		String before = board((r, c) -> '0' + kind(r, c));
 		swap(4, 2, 4, 3);
-		touch(android.view.MotionEvent.ACTION_DOWN, 5f, 5f);
-		touch(android.view.MotionEvent.ACTION_UP, 5f, 5f);
+		touch(MotionEvent.ACTION_DOWN, 5f, 5f);
+		touch(MotionEvent.ACTION_UP, 5f, 5f);
 		tap(4, 2);
-		touch(android.view.MotionEvent.ACTION_DOWN, 5f, 5f);
-		touch(android.view.MotionEvent.ACTION_UP, 5f, 5f);
+		touch(MotionEvent.ACTION_DOWN, 5f, 5f);
+		touch(MotionEvent.ACTION_UP, 5f, 5f);
 		waitQuiet();
 		assertEquals(before, board((r, c) -> '0' + kind(r, c)));
 		assertEquals(0, cleared().size());
@@ -123,9 +125,9 @@ public class JewelsTest extends GameCase {
 		// Slow fire frames, so the bolt across row 3 is still in the frame after the swap.
 		Const.sleepFire = 500;
 		tap(2, 2);
-		touch(android.view.MotionEvent.ACTION_DOWN, 3, 2);
+		touch(MotionEvent.ACTION_DOWN, 3, 2);
 		assertEquals(0xFFFFEB3B, pixel(2, anim.playCubic[3][0].rect.centerY()));
-		touch(android.view.MotionEvent.ACTION_UP, 3, 2);
+		touch(MotionEvent.ACTION_UP, 3, 2);
 		waitQuiet();
 		assertEquals(Arrays.asList(30, 31, 32, 33, 34, 35, 36, 37), cleared());
 		waitPlayed(R.raw.thunder);
