@@ -33,12 +33,8 @@ public abstract class ArbActivityGame extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (ArbGlobalGame.mag != null) {
-			ArbGlobalGame.mag.stopClock();
-		}
-		if (ArbGlobalGame.animation != null) {
-			ArbGlobalGame.animation.destroy();
-		}
+		ArbGlobalGame.mag.stopClock();
+		ArbGlobalGame.animation.destroy();
 		super.onDestroy();
 	}
 }
