@@ -15,11 +15,8 @@ public class CandyTest extends GameCase {
 
 	@Test
 	public void swapPlayOnABoardWithHoles() {
-		start(4);
+		startMove(4);
 		assertEquals("XXXXXXXX\nXXXXXXXX\nXX....XX\nX......X\nX......X\nX......X\nXX....XX\nXXXXXXXX\nXXXXXXXX\n", holes());
-		scriptRandom();
-		pattern(1);
-		Global.scoreLevel = 0;
 		// Two of a kind beside a hole that holds the same kind out of sight are no line.
 		place(6, 4, 0, 4, 1, 4, 2);
 		place(5, 5, 3, 5, 4, 4, 5);

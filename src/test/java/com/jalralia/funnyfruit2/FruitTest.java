@@ -14,13 +14,6 @@ import org.junit.Test;
 /** Crazy fruit (type 0) and pet (type 1): chains and groups chosen by touch. */
 public class FruitTest extends GameCase {
 
-	private void startMove(int type) {
-		start(type);
-		scriptRandom();
-		pattern(1);
-		Global.scoreLevel = 0;
-	}
-
 	private int kindsLeft(int kind) {
 		return (int) board((r, c) -> kind(r, c) == kind ? 'k' : '.').chars().filter(ch -> ch == 'k').count();
 	}

@@ -43,6 +43,15 @@ public abstract class GameCase {
 		waitQuiet();
 	}
 
+	/** Starts the type on the pattern board with scripted refills and the score at 0. */
+	void startMove(int type) {
+		start(type);
+		scriptRandom();
+		pattern(1);
+		// Lines that the first fill made have already scored.
+		Global.scoreLevel = 0;
+	}
+
 	@After
 	public void close() {
 		if (controller != null) {

@@ -14,17 +14,9 @@ import org.junit.Test;
 /** Jewels puzzle, game type 2: swap play, hints, bombs, levels and time. */
 public class JewelsTest extends GameCase {
 
-	private void startJewels() {
-		start(2);
-		scriptRandom();
-		pattern(1);
-		// Lines that the first fill made have already scored.
-		Global.scoreLevel = 0;
-	}
-
 	@Test
 	public void swapThatFormsALineRemovesItAndRefills() {
-		startJewels();
+		startMove(2);
 		place(6, 5, 0, 5, 1, 4, 2);
 		swap(4, 2, 5, 2);
 		// The line's cells drop a level, 25 points each; the columns fall by one and new
@@ -40,7 +32,7 @@ public class JewelsTest extends GameCase {
 
 	@Test
 	public void refusedSwapAndTapOutsideLeaveTheBoard() {
-		startJewels();
+		startMove(2);
 		String before = board((r, c) -> '0' + kind(r, c));
 		swap(4, 2, 4, 3);
 		touch(MotionEvent.ACTION_DOWN, 5f, 5f);
@@ -91,7 +83,7 @@ public class JewelsTest extends GameCase {
 
 	@Test
 	public void hintMarksACellThatCompletesALine() {
-		startJewels();
+		startMove(2);
 		place(6, 5, 0, 5, 1, 4, 2);
 		clock(Duration.ofSeconds(9));
 		assertEquals(0, whitePixels(5, 2));
@@ -103,7 +95,7 @@ public class JewelsTest extends GameCase {
 
 	@Test
 	public void hintFindsAColumn() {
-		startJewels();
+		startMove(2);
 		place(6, 2, 3, 3, 3, 4, 4);
 		clock(Duration.ofSeconds(10));
 		assertTrue(whitePixels(4, 3) > 0);
@@ -111,7 +103,7 @@ public class JewelsTest extends GameCase {
 
 	@Test
 	public void bombAndThunderRemoveTheirCells() {
-		startJewels();
+		startMove(2);
 		place(6, 6, 2, 6, 3, 5, 4);
 		anim.playCubic[5][4].bomb = Animation.TBombType.Bomb;
 		swap(5, 4, 6, 4);
@@ -135,7 +127,7 @@ public class JewelsTest extends GameCase {
 
 	@Test
 	public void clearingEveryLevelStartsTheNextLevel() {
-		startJewels();
+		startMove(2);
 		pattern(0);
 		place(6, 5, 0, 5, 1, 4, 2);
 		anim.playCubic[5][0].level = 1;
@@ -169,7 +161,7 @@ public class JewelsTest extends GameCase {
 
 	@Test
 	public void timeUpStartsTheLevelAgain() {
-		startJewels();
+		startMove(2);
 		int limit = 1500 + 3000;
 		int barX = anim.rectMain.width() * 3 / 5;
 		int barY = (anim.rectMain.height() + anim.playCubic[anim.rowCount - 1][0].rect.bottom) / 2;
