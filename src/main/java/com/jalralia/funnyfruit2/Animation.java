@@ -185,7 +185,7 @@ public class Animation extends ArbAnimationGame
             super.startMath();
         } catch (Exception e)
         {
-            Global.Error("080", e);
+            Global.Error(Meg.Error080, e);
         }
     }
     /**
@@ -214,7 +214,7 @@ public class Animation extends ArbAnimationGame
 
         } catch (Exception e)
         {
-            Global.Error("004", e);
+            Global.Error(Meg.Error004, e);
         }
     }
     public void afterLevelThread(int matchIndex, boolean isReplay) {
@@ -223,7 +223,7 @@ public class Animation extends ArbAnimationGame
             setVisibilityAds(true);
         } catch (Exception e)
         {
-            Global.Error("004", e);
+            Global.Error(Meg.Error004, e);
         }
     }
     /**
@@ -446,7 +446,7 @@ public class Animation extends ArbAnimationGame
             isFullLevel = false;
         } catch (Exception e)
         {
-            Global.Error("004", e);
+            Global.Error(Meg.Error004, e);
         }
     }
     /**
@@ -492,7 +492,7 @@ public class Animation extends ArbAnimationGame
             }
         } catch (Exception e)
         {
-            Global.Error("081", e);
+            Global.Error(Meg.Error081, e);
         }
     }
     public void startSearch() {
@@ -516,7 +516,7 @@ public class Animation extends ArbAnimationGame
                 return true;
             }
         } catch (Exception e) {
-            Global.Error("005", e);
+            Global.Error(Meg.Error005, e);
         }
         return false;
     }
@@ -634,7 +634,7 @@ public class Animation extends ArbAnimationGame
                         }
                         endThread();
                     } catch (Exception e) {
-                        Global.Error("006", e);
+                        Global.Error(Meg.Error006, e);
                     }
                 }
             }.start();
@@ -686,7 +686,7 @@ public class Animation extends ArbAnimationGame
         }
         catch (Exception e)
         {
-            Global.Error("008", e);
+            Global.Error(Meg.Error008, e);
         }
     }
     /**
@@ -701,7 +701,7 @@ public class Animation extends ArbAnimationGame
         }
         catch (Exception e)
         {
-            Global.Error("008", e);
+            Global.Error(Meg.Error008, e);
         }
     }
     /**
@@ -728,7 +728,7 @@ public class Animation extends ArbAnimationGame
                         endThread();
                         deleteCubic();
                     } catch (Exception e) {
-                        Global.Error("007", e);
+                        Global.Error(Meg.Error007, e);
                     }
                 }
             }.start();
@@ -747,7 +747,7 @@ public class Animation extends ArbAnimationGame
             Rect rect = new Rect(playCubic[indexRow][indexCol].rect);
             drawCubic(canvas, indexRow, indexCol, rect);
         } catch (Exception e) {
-            Global.Error("084", e);
+            Global.Error(Meg.Error084, e);
         }
     }
 
@@ -763,7 +763,7 @@ public class Animation extends ArbAnimationGame
             Rect rect = new Rect(playCubic[indexRow][indexCol].rect);
             drawCubicBack(canvas, indexRow, indexCol, rect);
         } catch (Exception e) {
-            Global.Error("084", e);
+            Global.Error(Meg.Error084, e);
         }
     }
 
@@ -775,7 +775,7 @@ public class Animation extends ArbAnimationGame
             Rect rect = new Rect(playCubic[indexRow][indexCol].rect);
             drawCubicSplit(canvas, indexRow, indexCol, rect);
         } catch (Exception e) {
-            Global.Error("084", e);
+            Global.Error(Meg.Error084, e);
         }
     }
 
@@ -819,7 +819,7 @@ public class Animation extends ArbAnimationGame
                 }
             }
         } catch (Exception e) {
-            Global.Error("084", e);
+            Global.Error(Meg.Error084, e);
         }
     }
     private void drawProgressbar(Canvas canvas) {
@@ -868,7 +868,7 @@ public class Animation extends ArbAnimationGame
             }
         } catch (Exception e)
         {
-            Global.Error("095", e);
+            Global.Error(Meg.Error095, e);
         }
     }
     private void drawValue(Canvas canvas) {
@@ -950,7 +950,7 @@ public class Animation extends ArbAnimationGame
 
         } catch (Exception e)
         {
-            Global.Error("082", e);
+            Global.Error(Meg.Error082, e);
         }
     }
     public void startSetting() {
@@ -1051,7 +1051,7 @@ public class Animation extends ArbAnimationGame
             isStartMath = false;
         } catch (Exception e)
         {
-            Global.Error("013", e);
+            Global.Error(Meg.Error013, e);
         }
     }
 }

@@ -22,7 +22,7 @@ public class AnimationCandy extends AnimationJewels {
 			ArbDrawGame.getFileBitmap("splits", bmpSplit);
 			super.startMath();
 		} catch (Exception e) {
-			Global.Error("088", e);
+			Global.Error(Meg.Error088, e);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class AnimationCandy extends AnimationJewels {
 				drawArray(cvs, rz, bmpSplit[wtype], indexFire);
 			}
 		} catch (Exception e) {
-			Global.Error("089", e);
+			Global.Error(Meg.Error089, e);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class AnimationCandy extends AnimationJewels {
 				Global.addMesDestroy("splits");
 				bmpSplit = null;
 			} catch (Exception e) {
-				Global.Error("013", e);
+				Global.Error(Meg.Error013, e);
 			}
 			return;
 		}

@@ -48,7 +48,7 @@ public class AnimationDown extends AnimationMove {
 				super.startMath();
 			} catch (Exception e) 
 			{
-				Global.Error("087", e);
+				Global.Error(Meg.Error087, e);
 			}
 		}
 	}
@@ -108,7 +108,7 @@ public class AnimationDown extends AnimationMove {
 			} 
 			catch (Exception e) 
 			{
-				Global.Error("096", e);
+				Global.Error(Meg.Error096, e);
 			}
 
 		}
@@ -138,7 +138,7 @@ public class AnimationDown extends AnimationMove {
 
 			} catch (Exception e)
 			{
-				Global.Error("090", e);
+				Global.Error(Meg.Error090, e);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public class AnimationDown extends AnimationMove {
 					}
 				}
 			} catch (Exception e) {
-				Global.Error("019", e);
+				Global.Error(Meg.Error019, e);
 			}
 		}
 	}
@@ -277,7 +277,7 @@ public class AnimationDown extends AnimationMove {
 					result = true;
 				}
 			} catch (Exception e) {
-				Global.Error("015", e);
+				Global.Error(Meg.Error015, e);
 			}
 		}
 		return result;
@@ -323,7 +323,7 @@ public class AnimationDown extends AnimationMove {
 				}
 
 			} catch (Exception e) {
-				Global.Error("018", e);
+				Global.Error(Meg.Error018, e);
 			}
 		}
 		return result;
@@ -356,7 +356,7 @@ public class AnimationDown extends AnimationMove {
 						Global.mag.drawGame();
 						endThread();
 					} catch (Exception e) {
-						Global.Error("016", e);
+						Global.Error(Meg.Error016, e);
 					}
 
 				}
@@ -379,7 +379,7 @@ public class AnimationDown extends AnimationMove {
 				Global.mag.drawGame();
 
 			} catch (Exception e) {
-				Global.Error("003", e);
+				Global.Error(Meg.Error003, e);
 			}
 		}
 	}
@@ -735,7 +735,7 @@ public class AnimationDown extends AnimationMove {
 				}
 
 			} catch (Exception e) {
-				Global.Error("024", e);
+				Global.Error(Meg.Error024, e);
 			}
 
 		}
@@ -844,7 +844,7 @@ public class AnimationDown extends AnimationMove {
 					
 					
 				} catch (Exception e) {
-					Global.Error("014", e);
+					Global.Error(Meg.Error014, e);
 				}
 				//xoá lục lăng
 				deleteCubicAnimation();
@@ -883,7 +883,7 @@ public class AnimationDown extends AnimationMove {
 				bmpLevel = null;
 				
 			} catch (Exception e) {
-				Global.Error("013", e);
+				Global.Error(Meg.Error013, e);
 			}
 		}
 	}
@@ -935,7 +935,7 @@ public class AnimationDown extends AnimationMove {
 				selectCubic(row, col);
 			} catch (Exception e) 
 			{
-				Global.Error("097", e);
+				Global.Error(Meg.Error097, e);
 			}
 		}
 	}
@@ -959,7 +959,7 @@ public class AnimationDown extends AnimationMove {
 				selectCubic(row, col);
 			} catch (Exception e) 
 			{
-				Global.Error("098", e);
+				Global.Error(Meg.Error098, e);
 			}
 		}
 	}
@@ -986,7 +986,7 @@ public class AnimationDown extends AnimationMove {
 				
 			} catch (Exception e) 
 			{
-				Global.Error("020", e);
+				Global.Error(Meg.Error020, e);
 			}
 		}
 	}
