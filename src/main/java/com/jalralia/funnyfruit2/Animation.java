@@ -77,7 +77,7 @@ public class Animation extends ArbAnimationGame
      */
     public void startMath() {
         try {
-            bmpJewel = new Bitmap[7];
+            bmpJewel = new Bitmap[Const.cubicCount];
             bmpThunder = new Bitmap[4];
             bmpThunderH = new Bitmap[4];
             bmpThunderV = new Bitmap[4];
@@ -717,7 +717,7 @@ public class Animation extends ArbAnimationGame
                     try {
                         startThread();
 
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < Const.fireCount; i++) {
                             indexFire = i;
                             Global.mag.drawGame();
                             if (Const.sleepFire > 0) {
@@ -827,7 +827,7 @@ public class Animation extends ArbAnimationGame
         {
             // Time limit grows 1500 per level from 3000; 50 more is added before scaling so the
             // bar is never fully consumed. Example: levelIndex 4 gives 9000, scaled against 9050.
-            int max = Global.levelIndex * 3000 / 2 + 3000;
+            int max = Global.levelIndex * Const.maxTimer / 2 + Const.maxTimer;
             if (ArbGlobalGame.timeLevel < max) {
                 max = max + 50;
                 // index is the part of the bar width already used up; the bar shrinks from its

@@ -17,8 +17,8 @@ public class AnimationCandy extends AnimationJewels {
 		}
 
 		try {
-			// The 7x4 size must match the loops in destroy, and index must stay within 0-6.
-			bmpSplit = new Bitmap[7][4];
+			// destroy frees the same frames, and index must stay below cubicCount.
+			bmpSplit = new Bitmap[Const.cubicCount][Const.fireCount];
 			ArbDrawGame.getFileBitmap("splits", bmpSplit);
 			super.startMath();
 		} catch (Exception e) {
@@ -55,8 +55,8 @@ public class AnimationCandy extends AnimationJewels {
 		if (Global.isCandy) {
 			super.destroy();
 			try {
-				for (int i = 0; i < 7; i++)
-					for (int j = 0; j < 4; j++) {
+				for (int i = 0; i < Const.cubicCount; i++)
+					for (int j = 0; j < Const.fireCount; j++) {
 						Global.freeBitmap(bmpSplit[i][j]);
 						bmpSplit[i][j] = null;
 					}

@@ -36,7 +36,7 @@ public class AnimationDown extends AnimationMove {
 		}else
 		{
 			try {
-				bmpLevel=new Bitmap[7];
+				bmpLevel=new Bitmap[Const.levelCount];
 				// The 2*2 size matches the 2 by 2 grid passed to getFileBitmap.
 				bmpSearch=new Bitmap[2*2];
 				bmpSelect=new Bitmap[2*2];

@@ -67,7 +67,7 @@ public class AnimationFruit extends AnimationCandy {
 				selectLine[0].row = -1;
 				selectLine[0].col = -1;
 				selectLine[0].index = -1;
-				for (int row = 0; row < 100; row++) {
+				for (int row = 0; row < rowMax; row++) {
 					for (int col = 0; col < Const.colCount; col++) {
 						if (Global.checkRect(playCubic[row][col].rect, x, y)) {
 							selectLine[0].row = row;
@@ -97,7 +97,7 @@ public class AnimationFruit extends AnimationCandy {
 				return;
 			}
 			isMove = true;
-			for (int row = 0; row < 100; row++) {
+			for (int row = 0; row < rowMax; row++) {
 				try {
 					for (int col = 0; col < Const.colCount; col++) {
 						if (Global.checkRect(playCubic[row][col].rect, x, y)) {

@@ -55,7 +55,7 @@ public class AnimationPet extends AnimationFruit {
 				selectLine[0].row = -1;
 				selectLine[0].col = -1;
 				selectLine[0].index = -1;
-				for (int row = 0; row < 100; row++) {
+				for (int row = 0; row < rowMax; row++) {
 					for (int col = 0; col < Const.colCount; col++) {
 						if (Global.checkRect(playCubic[row][col].rect, x, y)) {
 							selectLine[0].row = row;
@@ -72,7 +72,7 @@ public class AnimationPet extends AnimationFruit {
 					// in the line is never added again.
 					while (isEnable) {
 						isEnable = false;
-						for (int row = 0; row < 100; row++) {
+						for (int row = 0; row < rowMax; row++) {
 							for (int col = 0; col < Const.colCount; col++) {
 								if (addSelect(row, col,
 										playCubic[row][col].index)) {
