@@ -323,9 +323,9 @@ public class Animation extends ArbAnimationGame
                 // Example, rowCount 12: step 3, so rows 0-2 and 9-11 are removed. Layouts 2 and 4
                 // halve step to 1, removing only rows 0 and 11. If step comes out 0, endRow1 is -1
                 // and no rows are removed.
-                int step = (int) (rowCount / 4);
+                int step = rowCount / 4;
                 if (index == 2 || index == 4) {
-                    step = (int) (step / 2);
+                    step = step / 2;
                 }
                 int endRow1 = step - 1;
                 int startRow2 = rowCount - step;
@@ -362,9 +362,9 @@ public class Animation extends ArbAnimationGame
             // Layout 7 keeps the full height but still uses the halved step to place the cuts, one
             // more row deep each layout.
             if (index == 5 || index == 6 || index == 7) {
-                int step = (int) (rowCount / 4);
+                int step = rowCount / 4;
                 if (index == 6 || index == 7) {
-                    step = (int) (step / 2);
+                    step = step / 2;
                 }
                 int endRow1 = step - 1;
                 int startRow2 = rowCount - step;
@@ -407,10 +407,10 @@ public class Animation extends ArbAnimationGame
                 // Layouts 8 and 9 remove a centred block, inclusive on both ends. Example,
                 // rowCount 12 and colCount 8: layout 9 removes rows 5-6 and columns 3-4, layout 8
                 // removes rows 4-7 and columns 2-5.
-                int rowD = (int) (rowCount / 2);
+                int rowD = rowCount / 2;
                 int rowL = rowD - (10 - index);
                 int rowR = rowCount - (rowL + 1);
-                int colD = (int) (Const.colCount / 2);
+                int colD = Const.colCount / 2;
                 int colL = colD - (10 - index);
                 int colR = Const.colCount - (colL + 1);
                 SetEmptyArea setEmpty = new SetEmptyArea();
@@ -457,7 +457,6 @@ public class Animation extends ArbAnimationGame
     {
         try
         {
-            int max = bmpJewel.length;
             int count = 5;
             if (Global.levelIndex > 10)
             {

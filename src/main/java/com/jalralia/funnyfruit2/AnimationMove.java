@@ -151,7 +151,7 @@ public class AnimationMove extends Animation {
 		if (Global.isMove) {
 			super.onUpEvent(x, y);
 			// Clears delete marks and counts on every cell before the new selection is marked.
-			for (int row1 = 0; row1 < (rowCount); row1++) {
+			for (int row1 = 0; row1 < rowCount; row1++) {
 				for (int col1 = 0; col1 < Const.colCount; col1++) {
 					this.playCubic[row1][col1].isDelete = false;
 					this.playCubic[row1][col1].num = 0;
