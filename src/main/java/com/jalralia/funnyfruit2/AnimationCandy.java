@@ -27,23 +27,23 @@ public class AnimationCandy extends AnimationJewels {
 	}
 
 	@Override
-	public void drawCubicSplit(Canvas cvs, int x, int y, Rect r) {
+	public void drawCubicSplit(Canvas cvs, int row, int col, Rect r) {
 		if (!Global.isCandy) {
-			super.drawCubicSplit(cvs, x, y, r);
+			super.drawCubicSplit(cvs, row, col, r);
 			return;
 		}
 
 		try {
 			// The base cell is drawn first so the split frames land on top.
-			super.drawCubicSplit(cvs, x, y, r);
-			boolean isFire = playCubic[x][y].isDelete;
-			int wtype = playCubic[x][y].index;
+			super.drawCubicSplit(cvs, row, col, r);
+			boolean isFire = playCubic[row][col].isDelete;
+			int index = playCubic[row][col].index;
 			if (isFire) {
 				Rect rz = new Rect(r);
 				// indexFire must stay below 5 or the divisor hits zero; with a height of 100 the
 				// amount is 20 at indexFire 0 and 50 at 3.
 				ArbDrawGame.inflateRect(rz, r.height() / (5 - indexFire));
-				drawArray(cvs, rz, bmpSplit[wtype], indexFire);
+				drawArray(cvs, rz, bmpSplit[index], indexFire);
 			}
 		} catch (Exception e) {
 			Global.Error(Meg.Error089, e);

@@ -295,11 +295,11 @@ public class AnimationDown extends AnimationMove {
 				{
 					// thành công, và đổi chổ sau khi công nhận thành công
 					int index = playCubic[rs][cs].index;
-					TBombType _type =playCubic[rs][cs].bomb;
+					TBombType bomb =playCubic[rs][cs].bomb;
 					playCubic[rs][cs].index = playCubic[rd][cd].index;
 					playCubic[rs][cs].bomb = playCubic[rd][cd].bomb;
 					playCubic[rd][cd].index = index;
-					playCubic[rd][cd].bomb = _type;
+					playCubic[rd][cd].bomb = bomb;
 					checkCubic();
 					result = true;
 				}
@@ -307,11 +307,11 @@ public class AnimationDown extends AnimationMove {
 				{
 					// thành công, và đổi chổ sau khi công nhận thành công
 					int index = playCubic[rs][cs].index;
-					TBombType _type =playCubic[rs][cs].bomb;
+					TBombType bomb =playCubic[rs][cs].bomb;
 					playCubic[rs][cs].index = playCubic[rd][cd].index;
 					playCubic[rs][cs].bomb = playCubic[rd][cd].bomb;
 					playCubic[rd][cd].index = index;
-					playCubic[rd][cd].bomb = _type;
+					playCubic[rd][cd].bomb = bomb;
 					checkCubic();
 					result = true;
 
@@ -407,7 +407,7 @@ public class AnimationDown extends AnimationMove {
 			{
 				
 				int indexHold;
-				int colCount;
+				int holdCount;
 				boolean isEnable;
 
 				int rowHold;
@@ -415,9 +415,9 @@ public class AnimationDown extends AnimationMove {
 //---------------------------------------------------------------------				
 				for (int row = rowCount - 1; row >= 0; row--) 
 				{
-					// colCount counts matches after the first cell of a run, so 1 means a run of
+					// holdCount counts matches after the first cell of a run, so 1 means a run of
 					// exactly two.
-					colCount = 0;
+					holdCount = 0;
 					indexHold = -1;
 					clearHold();
 					
@@ -426,7 +426,7 @@ public class AnimationDown extends AnimationMove {
 						if (playCubic[row][col].index == indexHold && playCubic[row][col].index != -1
 								&& !playCubic[row][col].isNull) 
 						{
-							colCount++;
+							holdCount++;
 							addHold("row: " + Integer.toString(row) + " - col: " + Integer.toString(col));
 						} 
 						else 
@@ -435,7 +435,7 @@ public class AnimationDown extends AnimationMove {
 							// row 5, the cell after it is (5,4), and it checks (4,4), (6,4) and
 							// (5,5). It then checks the cell before the run at (4,1) and (6,1),
 							// and last (5,0).
-							if (colCount == 1) {
+							if (holdCount == 1) {
 								isEnable = false;
 								colHold = col;
 								
@@ -528,18 +528,18 @@ public class AnimationDown extends AnimationMove {
 
 								}
 							}
-							// A null cell neither resets colCount nor takes over indexHold, so it
+							// A null cell neither resets holdCount nor takes over indexHold, so it
 							// does not end the run being held.
 							if (!playCubic[row][col].isNull) 
 							{
 								indexHold = playCubic[row][col].index;
-								colCount = 0;
+								holdCount = 0;
 							}
 						}
 					}
 					// A run of two that reaches the last column has no cell after it, so only the
 					// cell before it, at colCount-3, is tried.
-					if (colCount == 1) 
+					if (holdCount == 1) 
 					{
 						colHold = Const.colCount - 1;
 						isEnable = false;
@@ -600,7 +600,7 @@ public class AnimationDown extends AnimationMove {
 				// and below, and before the run (row-3) it checks left, right and above.
 				for (int col = 0; col < Const.colCount; col++)
 				{
-					colCount = 0;
+					holdCount = 0;
 					indexHold = -1;
 					clearHold();
 					for (int row = 0; row < rowCount; row++) 
@@ -608,10 +608,10 @@ public class AnimationDown extends AnimationMove {
 						if (playCubic[row][col].index == indexHold && playCubic[row][col].index != -1
 								&& !playCubic[row][col].isNull) 
 						{
-							colCount++;
+							holdCount++;
 							addHold("row: " + Integer.toString(row) + " - col: " + Integer.toString(col));
 						} else {
-							if (colCount == 1) {
+							if (holdCount == 1) {
 								isEnable = false;
 								
 								rowHold = row;
@@ -690,13 +690,13 @@ public class AnimationDown extends AnimationMove {
 							}
 							if (!playCubic[row][col].isNull) {
 								indexHold = playCubic[row][col].index;
-								colCount = 0;
+								holdCount = 0;
 							}
 						}
 					}
 					// A run of two that ends on the bottom row only tests left and right of row
 					// rowCount-3.
-					if (colCount == 1) {
+					if (holdCount == 1) {
 						int row = rowCount - 1;
 						isEnable = false;
 						rowHold = row - 2;
