@@ -291,7 +291,7 @@ public class AnimationDown extends AnimationMove {
 			try {
 				// Both directions are tried, because a swap counts if either piece makes a line at
 				// its new cell. When it succeeds, checkCubic removes the new lines at once.
-				if (checkMoveCubic(rs, cs, rd, cd)) 
+				if (checkMoveCubic(rs, cs, rd, cd) || checkMoveCubic(rd, cd, rs, cs))
 				{
 					// thành công, và đổi chổ sau khi công nhận thành công
 					int index = playCubic[rs][cs].index;
@@ -303,19 +303,6 @@ public class AnimationDown extends AnimationMove {
 					checkCubic();
 					result = true;
 				}
-				else if (checkMoveCubic(rd, cd, rs, cs))
-				{
-					// thành công, và đổi chổ sau khi công nhận thành công
-					int index = playCubic[rs][cs].index;
-					TBombType bomb =playCubic[rs][cs].bomb;
-					playCubic[rs][cs].index = playCubic[rd][cd].index;
-					playCubic[rs][cs].bomb = playCubic[rd][cd].bomb;
-					playCubic[rd][cd].index = index;
-					playCubic[rd][cd].bomb = bomb;
-					checkCubic();
-					result = true;
-
-				} 
 				else 
 				{
 					// A refused move only plays a sound and leaves the board as it was.
